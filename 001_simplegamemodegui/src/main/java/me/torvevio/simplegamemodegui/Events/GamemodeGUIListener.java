@@ -1,0 +1,257 @@
+package me.torvevio.simplegamemodegui.Events;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
+import org.bukkit.Material;
+import org.bukkit.Sound;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemFlag;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.SkullMeta;
+
+public class GamemodeGUIListener implements Listener {
+
+    private boolean isPluginMenu(InventoryClickEvent e) {
+        // Menus built with Bukkit.createInventory are not tied to a block or entity in the world
+        return e.getView().getTopInventory().getLocation() == null;
+    }
+
+
+    @EventHandler
+    public void onClick(InventoryClickEvent e) {
+        if (isPluginMenu(e) && ChatColor.translateAlternateColorCodes('&', e.getView().getTitle()).equals(ChatColor.BOLD + "" + ChatColor.DARK_GRAY + "Select Gamemode: ")) {
+            if(e.getCurrentItem() == null) {
+                return;
+            }
+
+            e.setCancelled(true);
+
+            Player player = (Player) e.getWhoClicked();
+
+            switch (e.getRawSlot()) {
+                case 10:
+                    player.setGameMode(GameMode.SURVIVAL);
+                    player.closeInventory();
+                    player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1.0F, 1.0F);
+                    player.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + ChatColor.YELLOW + player.getGameMode());
+                    break;
+                case 14:
+                    player.setGameMode(GameMode.ADVENTURE);
+                    player.closeInventory();
+                    player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1.0F, 1.0F);
+                    player.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + ChatColor.YELLOW + player.getGameMode());
+                    break;
+                case 12:
+                    player.setGameMode(GameMode.CREATIVE);
+                    player.closeInventory();
+                    player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1.0F, 1.0F);
+                    player.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + ChatColor.YELLOW + player.getGameMode());
+                    break;
+                case 16:
+                    player.setGameMode(GameMode.SPECTATOR);
+                    player.closeInventory();
+                    player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1.0F, 1.0F);
+                    player.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + ChatColor.YELLOW + player.getGameMode());
+                    break;
+                case 18:
+                    player.closeInventory();
+                    break;
+                case 26:
+                    ArrayList<Player> ll = new ArrayList<>(player.getServer().getOnlinePlayers());
+
+                    Inventory select = Bukkit.createInventory(player, 54, ChatColor.BOLD + "" + ChatColor.DARK_GRAY + "Select a player: ");
+                    for (int i = 0; i < ll.size(); i++) {
+
+                        ItemStack playerHead = new ItemStack(Material.PLAYER_HEAD, 1);
+                        SkullMeta pmeta = (SkullMeta) playerHead.getItemMeta();
+                        pmeta.setDisplayName(ll.get(i).getDisplayName());
+                        pmeta.setOwningPlayer(ll.get(i).getPlayer());
+                        pmeta.setLore(Arrays.asList(ChatColor.GRAY + "Click to change " + ChatColor.GREEN + ll.get(i).getDisplayName() + ChatColor.GREEN + "'s" + ChatColor.GRAY + " gamemode"));
+
+                        playerHead.setItemMeta(pmeta);
+                        select.addItem(playerHead);
+
+                        if (player.getDisplayName().equals(ll.get(i).getDisplayName())) {
+                            select.removeItem(playerHead);
+                        }
+                    }
+
+                    player.openInventory(select);
+                    break;
+            }
+
+        }
+    }
+
+    @EventHandler
+    public void onSelect(InventoryClickEvent e) {
+        if (isPluginMenu(e) && ChatColor.translateAlternateColorCodes('&', e.getView().getTitle()).equals(ChatColor.BOLD + "" + ChatColor.DARK_GRAY + "Select a player: ")) {
+            if(e.getCurrentItem() == null) {
+                return;
+            }
+
+            e.setCancelled(true);
+
+            if(e.getCurrentItem().getType() != Material.PLAYER_HEAD) {
+                return;
+            }
+
+            Player player = (Player)e.getWhoClicked();
+            Inventory changepgm = Bukkit.createInventory(player, 27, ChatColor.BOLD + "" + ChatColor.DARK_GRAY + "Select Gamemode:");
+
+            Player survivalplayer = player.getServer().getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
+            ItemStack survival = new ItemStack(Material.CAMPFIRE);
+            ItemMeta smeta = survival.getItemMeta();
+            smeta.setDisplayName(ChatColor.AQUA + "Change "+survivalplayer.getDisplayName()+ChatColor.AQUA+"'s"+ChatColor.AQUA + " gamemode to:");
+            smeta.setLore(Arrays.asList(ChatColor.YELLOW + "Survival"));
+            survival.setItemMeta(smeta);
+            changepgm.setItem(10, survival);
+
+            Player creativep = player.getServer().getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
+            ItemStack creative = new ItemStack(Material.PAINTING);
+            ItemMeta cmeta = creative.getItemMeta();
+            cmeta.setDisplayName(ChatColor.AQUA + "Change "+creativep.getDisplayName()+ChatColor.AQUA+"'s"+ChatColor.AQUA + " gamemode to:");
+            cmeta.setLore(Arrays.asList(ChatColor.YELLOW + "Creative"));
+            creative.setItemMeta(cmeta);
+            changepgm.setItem(12, creative);
+
+            Player specplayer = player.getServer().getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
+            ItemStack spectator = new ItemStack(Material.SPYGLASS);
+            ItemMeta spectmeta = spectator.getItemMeta();
+            spectmeta.setDisplayName(ChatColor.AQUA + "Change "+specplayer.getDisplayName()+ChatColor.AQUA+"'s"+ChatColor.AQUA + " gamemode to:");
+            spectmeta.setLore(Arrays.asList(ChatColor.YELLOW + "Spectator"));
+            spectator.setItemMeta(spectmeta);
+            changepgm.setItem(16, spectator);
+
+            ItemStack adventure = new ItemStack(Material.STONE_SWORD);
+            Player adventurePlayer = player.getServer().getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
+            ItemMeta ameta = adventure.getItemMeta();
+
+            ameta.setDisplayName(ChatColor.AQUA + "Change "+adventurePlayer.getDisplayName()+ChatColor.AQUA+"'s"+ChatColor.AQUA + " gamemode to:");
+            ameta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
+            ameta.setLore(Arrays.asList(ChatColor.YELLOW + "Adventure"));
+            adventure.setItemMeta(ameta);
+            changepgm.setItem(14, adventure);
+
+            ItemStack close = new ItemStack(Material.BARRIER);
+            ItemMeta closem = close.getItemMeta();
+            closem.setDisplayName(ChatColor.RED + "Cancel");
+            closem.setLore(Arrays.asList(ChatColor.GRAY + "Cancel and go back"));
+            close.setItemMeta(closem);
+            changepgm.setItem(18, close);
+
+            ArrayList<Player> ll = new ArrayList<>(player.getServer().getOnlinePlayers());
+
+            Player clickedPlayer = player.getServer().getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
+            ItemStack currentGM = new ItemStack(Material.PLAYER_HEAD);
+            SkullMeta cpm = (SkullMeta) currentGM.getItemMeta();
+            cpm.setOwningPlayer(clickedPlayer);
+            cpm.setDisplayName(ChatColor.AQUA+clickedPlayer.getName()+ChatColor.AQUA+"'s"+ChatColor.YELLOW+" current gamemode is:");
+            cpm.setLore(Arrays.asList(ChatColor.AQUA + "" + clickedPlayer.getGameMode()));
+            // The clicked player's name is read back from slot 22 when a gamemode is chosen
+            cpm.setLocalizedName(clickedPlayer.getName());
+
+            currentGM.setItemMeta(cpm);
+            changepgm.setItem(22, currentGM);
+
+            ItemStack frame = new ItemStack(Material.BLUE_STAINED_GLASS_PANE);
+            ItemMeta framemeta = frame.getItemMeta();
+            framemeta.setDisplayName(ChatColor.RESET+"");
+            frame.setItemMeta(framemeta);
+
+            int[] slots = {0, 9, 1, 2, 3, 4, 5, 6, 7, 8, 17, 25, 26, 24, 23, 21, 20, 19, 11, 13, 15};
+
+            for (int slot : slots) {
+                changepgm.setItem(slot, frame);
+            }
+
+            player.openInventory(changepgm);
+        }
+    }
+
+    @EventHandler
+    public void onChangeGMClick(InventoryClickEvent e) {
+        if (isPluginMenu(e) && ChatColor.translateAlternateColorCodes('&', e.getView().getTitle()).equals(ChatColor.BOLD + "" + ChatColor.DARK_GRAY + "Select Gamemode:")) {
+            if(e.getCurrentItem() == null) {
+                return;
+            }
+
+            e.setCancelled(true);
+
+            Player player = (Player)e.getWhoClicked();
+
+            switch (e.getRawSlot()) {
+                case 10:
+                    Player clickedPlayer = Bukkit.getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName());
+                    if(clickedPlayer.getGameMode() == GameMode.SURVIVAL) {
+                        player.closeInventory();
+                        player.sendMessage(ChatColor.RED + clickedPlayer.getDisplayName() + ChatColor.RED + " is already in Survival");
+                        player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BASS, 1.0F, 1.0F);
+                    } else if(clickedPlayer.getGameMode() != GameMode.SURVIVAL) {
+                        clickedPlayer.setGameMode(GameMode.SURVIVAL);
+                        player.closeInventory();
+                        player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1.0F, 1.0F);
+                        clickedPlayer.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + ChatColor.YELLOW + clickedPlayer.getGameMode());
+                        player.sendMessage(ChatColor.AQUA + "[SimpleGamemodeGUI]: " + ChatColor.GREEN + "You have changed " + ChatColor.AQUA + "" + clickedPlayer.getDisplayName() + ChatColor.AQUA + "'s " + ChatColor.GREEN + "gamemode " + ChatColor.GREEN + "to " + ChatColor.YELLOW + clickedPlayer.getGameMode());
+                    }
+                    break;
+                case 16:
+                    Player specplayer = Bukkit.getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName());
+                    if(specplayer.getGameMode() == GameMode.SPECTATOR) {
+                        player.closeInventory();
+                        player.sendMessage(ChatColor.RED + specplayer.getDisplayName() + ChatColor.RED + " is already in Spectator");
+                        player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BASS, 1.0F, 1.0F);
+                    } else if(specplayer.getGameMode() != GameMode.SPECTATOR) {
+                        specplayer.setGameMode(GameMode.SPECTATOR);
+                        player.closeInventory();
+                        player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1.0F, 1.0F);
+                        specplayer.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + ChatColor.YELLOW + specplayer.getGameMode());
+                        player.sendMessage(ChatColor.AQUA + "[SimpleGamemodeGUI]: " + ChatColor.GREEN + "You have changed " + ChatColor.AQUA + "" + specplayer.getDisplayName() + ChatColor.AQUA + "'s " + ChatColor.GREEN + "gamemode " + ChatColor.GREEN + "to " + ChatColor.YELLOW + specplayer.getGameMode());
+                    }
+                    break;
+                case 14:
+                    Player adventureplayer = Bukkit.getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName());
+                    if(adventureplayer.getGameMode() == GameMode.ADVENTURE) {
+                        player.closeInventory();
+                        player.sendMessage(ChatColor.RED + adventureplayer.getDisplayName() + ChatColor.RED + " is already in Adventure");
+                        player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BASS, 1.0F, 1.0F);
+                    } else if(adventureplayer.getGameMode() != GameMode.ADVENTURE) {
+                        adventureplayer.setGameMode(GameMode.ADVENTURE);
+                        player.closeInventory();
+                        player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1.0F, 1.0F);
+                        adventureplayer.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + ChatColor.YELLOW + adventureplayer.getGameMode());
+                        player.sendMessage(ChatColor.AQUA + "[SimpleGamemodeGUI]: " + ChatColor.GREEN + "You have changed " + ChatColor.AQUA + "" + adventureplayer.getDisplayName() + ChatColor.AQUA + "'s " + ChatColor.GREEN + "gamemode " + ChatColor.GREEN + "to " + ChatColor.YELLOW + adventureplayer.getGameMode());
+                    }
+                    break;
+                case 12:
+                    Player creativePlayer = Bukkit.getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName());
+                    if(creativePlayer.getGameMode() == GameMode.CREATIVE) {
+                        player.closeInventory();
+                        player.sendMessage(ChatColor.RED + creativePlayer.getDisplayName() + ChatColor.RED + " is already in Creative");
+                        player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BASS, 1.0F, 1.0F);
+                    } else if(creativePlayer.getGameMode() != GameMode.CREATIVE) {
+                        creativePlayer.setGameMode(GameMode.CREATIVE);
+                        player.closeInventory();
+                        player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1.0F, 1.0F);
+                        creativePlayer.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + ChatColor.YELLOW + creativePlayer.getGameMode());
+                        player.sendMessage(ChatColor.AQUA + "[SimpleGamemodeGUI]: " + ChatColor.GREEN + "You have changed " + ChatColor.AQUA + "" + creativePlayer.getDisplayName() + ChatColor.AQUA + "'s " + ChatColor.GREEN + "gamemode " + ChatColor.GREEN + "to " + ChatColor.YELLOW + creativePlayer.getGameMode());
+                    }
+                    break;
+                case 18:
+                    player.closeInventory();
+                    player.chat("/gm");
+                    player.playSound(player.getLocation(), Sound.ITEM_BOOK_PAGE_TURN, 1.0F, 1.0F);
+                    break;
+            }
+        }
+    }
+}
