@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit;
+
+public enum Sound {
+    BLOCK_NOTE_BLOCK_BASS, BLOCK_NOTE_BLOCK_BELL, BLOCK_NOTE_BLOCK_CHIME, ENTITY_ITEM_PICKUP, ENTITY_PLAYER_LEVELUP,
+    ENTITY_WOLF_WHINE, ITEM_BOOK_PAGE_TURN
+}
