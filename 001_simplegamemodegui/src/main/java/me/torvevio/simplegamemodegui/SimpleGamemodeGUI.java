@@ -129,7 +129,7 @@ public final class SimpleGamemodeGUI extends JavaPlugin implements Listener {
     @Override
     public void onDisable() {
         for (Player player : this.getServer().getOnlinePlayers()) {
-            if (player.hasPermission("sg.admin") && player != null && player.getOpenInventory() != null && player.getOpenInventory().getTitle().equalsIgnoreCase(ChatColor.BOLD + "" + ChatColor.GRAY + "Select Gamemode: ")) {
+            if (player.hasPermission("sg.admin") && player != null && player.getOpenInventory() != null && player.getOpenInventory().getTitle().equalsIgnoreCase(ChatColor.BOLD + "" + ChatColor.DARK_GRAY + "Select Gamemode: ")) {
                 player.closeInventory();
                 player.sendMessage(ChatColor.RED + "The server was reloaded: Closing GUI menu to prevent issues.");
             }

@@ -148,7 +148,7 @@ public final class SimpleGamemodeGUI extends JavaPlugin implements Listener {
         getServer().getOnlinePlayers().forEach(player -> {
             if (player.hasPermission("sg.admin")) {
                 // Only the menu with exactly this title is closed, and only for sg.admin holders.
-                if (player != null && player.getOpenInventory() != null && player.getOpenInventory().getTitle().equalsIgnoreCase(ChatColor.BOLD + "" + ChatColor.GRAY + "Select Gamemode: ")) {
+                if (player != null && player.getOpenInventory() != null && player.getOpenInventory().getTitle().equalsIgnoreCase(ChatColor.BOLD + "" + ChatColor.DARK_GRAY + "Select Gamemode: ")) {
                     player.closeInventory();
 
                     player.sendMessage(ChatColor.RED + "The server was reloaded: Closing GUI menu to prevent issues.");
