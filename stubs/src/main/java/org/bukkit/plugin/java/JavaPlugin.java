@@ -9,6 +9,8 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
@@ -20,6 +22,7 @@ import org.yaml.snakeyaml.Yaml;
 /** A plug-in's main class; the server that loads its jar creates it and calls init, then onEnable. */
 public abstract class JavaPlugin {
     private final Map<String, Command> commands = new HashMap<>();
+    private final Logger logger = Logger.getAnonymousLogger();
     private Server server;
     private PluginDescriptionFile description;
     private File configFile;
@@ -29,6 +32,21 @@ public abstract class JavaPlugin {
         this.server = server;
         this.description = description;
         this.configFile = new File(dataFolder, "config.yml");
+        logger.setUseParentHandlers(false);
+        logger.addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                server.print("[" + description.getName() + "] " + record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
     }
 
     public void onEnable() {
@@ -45,8 +63,9 @@ public abstract class JavaPlugin {
         return description;
     }
 
+    /** Logs to the server's console. */
     public Logger getLogger() {
-        return Logger.getLogger(description.getName());
+        return logger;
     }
 
     /** The command that plugin.yml names, or null. */
