@@ -22,7 +22,7 @@ public class Inventory {
         return contents.length;
     }
 
-    /** A menu made with Bukkit.createInventory stands nowhere in the world. */
+    /** No inventory of the stand-in stands in a world: a menu made with Bukkit.createInventory never does. */
     public Location getLocation() {
         return null;
     }

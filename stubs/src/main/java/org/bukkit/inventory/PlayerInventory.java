@@ -1,23 +1,15 @@
 // Stand-in for the Bukkit server API.
 package org.bukkit.inventory;
 
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 
 /** The 36 slots of a player, slot 0 being the main hand, and the off hand beside them. */
 public class PlayerInventory extends Inventory {
-    private final Player holder;
     private ItemStack offHand;
 
     public PlayerInventory(Player holder) {
         super(36, holder.getName());
-        this.holder = holder;
-    }
-
-    @Override
-    public Location getLocation() {
-        return holder.getLocation();
     }
 
     public ItemStack getItemInMainHand() {
