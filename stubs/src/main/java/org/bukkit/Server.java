@@ -145,7 +145,7 @@ public class Server {
                 break;
             case "swap":
                 ItemStack offHand = inventory.getItemInOffHand();
-                if (!call(new PlayerSwapHandItemsEvent(player, offHand)).isCancelled()) {
+                if (!call(new PlayerSwapHandItemsEvent(player, offHand, hand)).isCancelled()) {
                     inventory.setItem(0, offHand);
                     inventory.setItemInOffHand(hand);
                 }

@@ -102,13 +102,17 @@ public final class SimpleGamemodeGUI extends JavaPlugin implements Listener {
 
         Boolean fkey = getConfig().getBoolean("F-Key-Press");
 
-            // The F-key setting only gates opening the menu; the sound below is handled separately
+            // The sound below plays only when the menu opens
             if((!getConfig().contains("F-Key-Press") || getConfig().getBoolean("F-Key-Press")) && e.getPlayer().isOp() && player.hasPermission("sg.admin")) {
 
                 if (e.getMainHandItem() == null || e.getMainHandItem().getType() == Material.AIR) {
                     player.chat("/gm");
+                } else {
+                    return;
                 }
 
+            } else {
+                return;
             }
             if(getConfig().contains("Enable Menu Sound") && !getConfig().getBoolean("Enable Menu Sound")){
                 return;

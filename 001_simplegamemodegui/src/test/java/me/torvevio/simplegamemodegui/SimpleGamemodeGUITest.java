@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -84,9 +86,10 @@ class SimpleGamemodeGUITest {
     void reloadReadsTheChangedConfig() throws Exception {
         server.type("join Steve op");
         server.config("Enable Menu Sound: false\n");
-        assertTrue(server.type("swap Steve").contains("sound BLOCK_NOTE_BLOCK_BELL"));
+        assertTrue(server.type("swap Steve", "swap Steve").contains("sound BLOCK_NOTE_BLOCK_BELL"));
         assertTrue(server.type("chat Steve /gm reload").contains("[Steve] [SimpleGamemodeGUI]: Config reloaded!"));
-        assertFalse(server.type("swap Steve").contains("sound"));
+        String pressed = server.type("swap Steve");
+        assertTrue(pressed.contains("opens") && !pressed.contains("sound"), pressed);
     }
 
     @Test
@@ -99,6 +102,7 @@ class SimpleGamemodeGUITest {
                 "26 PLAYER_HEAD x1 \"Change other players Gamemode\""}) {
             assertTrue(menu.contains("\n  " + slot), slot);
         }
+        assertFalse(menu.contains("[Steve] /gm\n"), menu);
         assertEquals(menu, server.type("chat Steve /gm whatever"));
     }
 
@@ -123,6 +127,10 @@ class SimpleGamemodeGUITest {
         String menu = selector();
         assertTrue(menu.startsWith("[Steve] opens \"Select a player: \"\n  0 PLAYER_HEAD x1 \"Alex\""), menu);
         assertFalse(menu.contains("\"Steve\""));
+        Player steve = server.server.getPlayerExact("Steve");
+        InventoryClickEvent emptySlot = new InventoryClickEvent(steve, steve.getOpenInventory(), 5);
+        server.server.getPluginManager().callEvent(emptySlot);
+        assertTrue(emptySlot.isCancelled());
     }
 
     @Test
@@ -131,6 +139,9 @@ class SimpleGamemodeGUITest {
         String menu = server.type("click Steve 0");
         assertTrue(menu.startsWith("[Steve] opens \"Select Gamemode:\"\n"), menu);
         assertTrue(menu.contains("\n  22 PLAYER_HEAD x1 \"Alex's current gamemode is:\" [SURVIVAL]"));
+        server.server.getPlayerExact("Alex").setDisplayName("[VIP] Alex");
+        String nicked = server.type("chat Steve /gm", "click Steve 26", "click Steve 0");
+        assertTrue(nicked.contains("\n  10 CAMPFIRE x1 \"Change [VIP] Alex's gamemode to:\"") && nicked.contains("\n  22 PLAYER_HEAD x1 \"Alex's"), nicked);
     }
 
     @Test
@@ -197,8 +208,7 @@ class SimpleGamemodeGUITest {
         server.type("join Steve op", "join Alex");
         String pressed = server.type("swap Steve");
         assertTrue(pressed.startsWith("[Steve] opens \"Select Gamemode: \"") && pressed.endsWith("[Steve] sound BLOCK_NOTE_BLOCK_BELL\n"));
-        assertEquals("[Steve] sound BLOCK_NOTE_BLOCK_BELL\n", server.type("swap Steve"));
-        assertEquals("[Alex] sound BLOCK_NOTE_BLOCK_BELL\n", server.type("swap Alex"));
+        assertEquals("", server.type("swap Steve", "swap Alex"));
     }
 
     @Test

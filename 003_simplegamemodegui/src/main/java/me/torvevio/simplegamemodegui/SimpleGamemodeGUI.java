@@ -127,9 +127,9 @@ public final class SimpleGamemodeGUI extends JavaPlugin implements Listener {
         if (getConfig().contains("F-Key-Press") && getConfig().getBoolean("F-Key-Press") != true) {
 
         } else {
-            // Requires both op and sg.admin, and an empty main hand, so swapping a held item still
-            // behaves normally.
-            if (event.getPlayer().isOp() && player.hasPermission("sg.admin")  && (event.getMainHandItem() == null || event.getMainHandItem().getType() == Material.AIR)) {
+            // Requires both op and sg.admin, and an empty main hand (its item is the one going to
+            // the off hand), so swapping a held item still behaves normally.
+            if (event.getPlayer().isOp() && player.hasPermission("sg.admin")  && (event.getOffHandItem() == null || event.getOffHandItem().getType() == Material.AIR)) {
                 // Sends /gm through chat, so it runs as if the player typed the command.
                 player.chat("/gm");
                 player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1, 1);

@@ -7,6 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -45,6 +52,24 @@ class SimpleGamemodeGUITest {
     }
 
     @Test
+    void perPlayerMenuChangesThatPlayer() {
+        server.type("join Steve op", "join Alex");
+        Player steve = server.server.getPlayerExact("Steve");
+        Inventory select = Bukkit.createInventory(steve, 54, ChatColor.BOLD + "" + ChatColor.DARK_GRAY + "Select a player: ");
+        ItemStack head = new ItemStack(Material.PLAYER_HEAD);
+        ItemMeta meta = head.getItemMeta();
+        meta.setDisplayName("Alex");
+        head.setItemMeta(meta);
+        select.setItem(0, head);
+        for (String[] mode : new String[][] {{"12", "CREATIVE"}, {"14", "ADVENTURE"}, {"16", "SPECTATOR"}, {"10", "SURVIVAL"}}) {
+            steve.openInventory(select);
+            String said = server.type("click Steve 0", "click Steve " + mode[0]);
+            assertTrue(said.contains("[Alex] gamemode -> " + mode[1]) && said.contains("changed to: " + mode[1]), said);
+        }
+        assertFalse(server.printed().contains("[Steve] gamemode ->"));
+    }
+
+    @Test
     void joinGivesTheItemToSgAdminHoldersUnlessTurnedOff() throws Exception {
         String looked = server.type("join Steve op", "join Steve op", "join Alex", "look Steve", "look Alex");
         assertTrue(looked.contains("[Steve] slot 0: COMMAND_BLOCK x1 \"Gamemode Menu\""));
@@ -66,12 +91,14 @@ class SimpleGamemodeGUITest {
     @Test
     void fKeyOpensTheMenuWithAChimeUnlessTurnedOff() throws Exception {
         server.type("join Steve op", "join Alex");
+        assertEquals("[Steve] gamemode SURVIVAL, menu none\n[Steve] off hand: COMMAND_BLOCK x1 \"Gamemode Menu\" [Right click to open the Gamemode menu]\n",
+                server.type("swap Steve", "look Steve"));
         String pressed = server.type("swap Steve");
         assertTrue(pressed.startsWith("[Steve] opens \"Select Gamemode: \"") && pressed.endsWith("[Steve] sound BLOCK_NOTE_BLOCK_CHIME\n"));
-        assertEquals("", server.type("swap Steve", "swap Alex"));
+        assertEquals("", server.type("swap Alex"));
         server.config("F-Key-Press: false\n");
         server.enable();
-        String off = server.type("join Bob op", "swap Bob");
+        String off = server.type("join Bob op", "drop Bob", "swap Bob");
         assertFalse(off.contains("opens") || off.contains("sound"), off);
     }
 

@@ -17,7 +17,12 @@ public class Command {
         this.executor = executor;
     }
 
+    /** Runs the executor; when it returns false, the sender is shown the command's usage, "/" and its name. */
     public boolean execute(CommandSender sender, String label, String[] args) {
-        return executor != null && executor.onCommand(sender, this, label, args);
+        boolean handled = executor != null && executor.onCommand(sender, this, label, args);
+        if (!handled) {
+            sender.sendMessage("/" + name);
+        }
+        return handled;
     }
 }

@@ -21,6 +21,7 @@ public class Player implements CommandSender {
     private final PlayerInventory inventory;
     private GameMode gameMode = GameMode.SURVIVAL;
     private InventoryView openView;
+    private String displayName;
 
     public Player(Server server, String name, boolean op) {
         this.server = server;
@@ -37,8 +38,13 @@ public class Player implements CommandSender {
         return name;
     }
 
+    /** The name shown in chat and menus: the account name unless another is set, a nickname say. */
     public String getDisplayName() {
-        return name;
+        return displayName == null ? name : displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     public Player getPlayer() {

@@ -74,6 +74,8 @@ public class GamemodeGUIListener implements Listener {
                         ItemStack playerHead = new ItemStack(Material.PLAYER_HEAD, 1);
                         SkullMeta pmeta = (SkullMeta) playerHead.getItemMeta();
                         pmeta.setDisplayName(ll.get(i).getDisplayName());
+                        // The account name, which the display name need not be, is read back when the head is clicked
+                        pmeta.setLocalizedName(ll.get(i).getName());
                         pmeta.setOwningPlayer(ll.get(i).getPlayer());
                         pmeta.setLore(Arrays.asList(ChatColor.GRAY + "Click to change " + ChatColor.GREEN + ll.get(i).getDisplayName() + ChatColor.GREEN + "'s" + ChatColor.GRAY + " gamemode"));
 
@@ -95,11 +97,11 @@ public class GamemodeGUIListener implements Listener {
     @EventHandler
     public void onSelect(InventoryClickEvent e) {
         if (isPluginMenu(e) && ChatColor.translateAlternateColorCodes('&', e.getView().getTitle()).equals(ChatColor.BOLD + "" + ChatColor.DARK_GRAY + "Select a player: ")) {
+            e.setCancelled(true);
+
             if(e.getCurrentItem() == null) {
                 return;
             }
-
-            e.setCancelled(true);
 
             if(e.getCurrentItem().getType() != Material.PLAYER_HEAD) {
                 return;
@@ -108,7 +110,12 @@ public class GamemodeGUIListener implements Listener {
             Player player = (Player)e.getWhoClicked();
             Inventory changepgm = Bukkit.createInventory(player, 27, ChatColor.BOLD + "" + ChatColor.DARK_GRAY + "Select Gamemode:");
 
-            Player survivalplayer = player.getServer().getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
+            Player survivalplayer = player.getServer().getPlayerExact(e.getCurrentItem().getItemMeta().getLocalizedName());
+            if (survivalplayer == null) {
+                player.closeInventory();
+                player.sendMessage(ChatColor.RED + "That player is no longer online");
+                return;
+            }
             ItemStack survival = new ItemStack(Material.CAMPFIRE);
             ItemMeta smeta = survival.getItemMeta();
             smeta.setDisplayName(ChatColor.AQUA + "Change "+survivalplayer.getDisplayName()+ChatColor.AQUA+"'s"+ChatColor.AQUA + " gamemode to:");
@@ -116,7 +123,7 @@ public class GamemodeGUIListener implements Listener {
             survival.setItemMeta(smeta);
             changepgm.setItem(10, survival);
 
-            Player creativep = player.getServer().getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
+            Player creativep = player.getServer().getPlayerExact(e.getCurrentItem().getItemMeta().getLocalizedName());
             ItemStack creative = new ItemStack(Material.PAINTING);
             ItemMeta cmeta = creative.getItemMeta();
             cmeta.setDisplayName(ChatColor.AQUA + "Change "+creativep.getDisplayName()+ChatColor.AQUA+"'s"+ChatColor.AQUA + " gamemode to:");
@@ -124,7 +131,7 @@ public class GamemodeGUIListener implements Listener {
             creative.setItemMeta(cmeta);
             changepgm.setItem(12, creative);
 
-            Player specplayer = player.getServer().getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
+            Player specplayer = player.getServer().getPlayerExact(e.getCurrentItem().getItemMeta().getLocalizedName());
             ItemStack spectator = new ItemStack(Material.SPYGLASS);
             ItemMeta spectmeta = spectator.getItemMeta();
             spectmeta.setDisplayName(ChatColor.AQUA + "Change "+specplayer.getDisplayName()+ChatColor.AQUA+"'s"+ChatColor.AQUA + " gamemode to:");
@@ -133,7 +140,7 @@ public class GamemodeGUIListener implements Listener {
             changepgm.setItem(16, spectator);
 
             ItemStack adventure = new ItemStack(Material.STONE_SWORD);
-            Player adventurePlayer = player.getServer().getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
+            Player adventurePlayer = player.getServer().getPlayerExact(e.getCurrentItem().getItemMeta().getLocalizedName());
             ItemMeta ameta = adventure.getItemMeta();
 
             ameta.setDisplayName(ChatColor.AQUA + "Change "+adventurePlayer.getDisplayName()+ChatColor.AQUA+"'s"+ChatColor.AQUA + " gamemode to:");
@@ -151,7 +158,7 @@ public class GamemodeGUIListener implements Listener {
 
             ArrayList<Player> ll = new ArrayList<>(player.getServer().getOnlinePlayers());
 
-            Player clickedPlayer = player.getServer().getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
+            Player clickedPlayer = player.getServer().getPlayerExact(e.getCurrentItem().getItemMeta().getLocalizedName());
             ItemStack currentGM = new ItemStack(Material.PLAYER_HEAD);
             SkullMeta cpm = (SkullMeta) currentGM.getItemMeta();
             cpm.setOwningPlayer(clickedPlayer);
@@ -188,6 +195,13 @@ public class GamemodeGUIListener implements Listener {
             e.setCancelled(true);
 
             Player player = (Player)e.getWhoClicked();
+
+            // The chosen player may have left since the menu opened; only the back button works without him
+            if (e.getRawSlot() != 18 && Bukkit.getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName()) == null) {
+                player.closeInventory();
+                player.sendMessage(ChatColor.RED + "That player is no longer online");
+                return;
+            }
 
             switch (e.getRawSlot()) {
                 case 10:

@@ -44,7 +44,7 @@ public class GamemodeGUICommand implements CommandExecutor {
         Player targetplayer = null;
 
         // Only the gm command with gm.admin gets past here; anyone else gets no message and falls
-        // through to return false.
+        // through to return true, so the server shows no usage line either.
         if (sender instanceof Player && command.getName().equalsIgnoreCase("gm") && player.hasPermission("gm.admin")) {
 
 
@@ -237,7 +237,7 @@ public class GamemodeGUICommand implements CommandExecutor {
             player.openInventory(inv);
         }
 
-        return false;
+        return true;
     }
 
 }

@@ -185,6 +185,6 @@ public class GamemodeGUICommand implements CommandExecutor {
 
 
         }
-        return false;
+        return true;
     }
 }

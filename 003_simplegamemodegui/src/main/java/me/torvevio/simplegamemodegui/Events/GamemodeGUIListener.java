@@ -107,6 +107,11 @@ public class GamemodeGUIListener implements Listener
                 changepgm.setItem(10, survival);
                 //CREATIVE ICON
                 Player creativep = player.getServer().getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
+                if (creativep == null) {
+                    player.closeInventory();
+                    player.sendMessage(ChatColor.RED + "That player is no longer online");
+                    return;
+                }
                 ItemStack creative = new ItemStack(Material.PAINTING);
                 ItemMeta cmeta = creative.getItemMeta();
                 cmeta.setDisplayName(ChatColor.AQUA + "Change " + creativep.getDisplayName()+ ChatColor.AQUA +"\'s" + ChatColor.AQUA + " gamemode to:");
@@ -145,6 +150,8 @@ public class GamemodeGUIListener implements Listener
                 ItemMeta currentmeta = currentGM.getItemMeta();
                 currentmeta.setDisplayName((ChatColor.AQUA + clickedPlayer.getName() + ChatColor.AQUA + "\'s" + ChatColor.YELLOW + " current gamemode is:"));
                 currentmeta.setLore(Arrays.asList(ChatColor.AQUA + "" +clickedPlayer.getGameMode()));
+                // The clicked player's name is read back from here when a gamemode is chosen
+                currentmeta.setLocalizedName(clickedPlayer.getName());
                 currentGM.setItemMeta(currentmeta);
                 changepgm.setItem(22, currentGM);
                 //Inner frame
@@ -178,42 +185,51 @@ public class GamemodeGUIListener implements Listener
             e.setCancelled(true);
             Player player = (Player) e.getWhoClicked();
 
+            // The chosen player may have left since the menu opened; only cancel works without him
+            if (e.getRawSlot() != 18 && Bukkit.getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName()) == null) {
+                player.closeInventory();
+                player.sendMessage(ChatColor.RED + "That player is no longer online");
+                return;
+            }
+
             // Slots follow the layout from onSelect: 10 survival, 12 creative, 14 adventure, 16
-            // spectator, 18 cancel and 22 the current-mode head.
+            // spectator, 18 cancel and 22 the current-mode head, which names the chosen player.
             switch(e.getRawSlot()) {
                 case 10:
                     //Survival
-                    Player clickedPlayer = player.getServer().getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
+                    Player clickedPlayer = player.getServer().getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName());
                     clickedPlayer.setGameMode(GameMode.SURVIVAL);
                     player.closeInventory();
                     player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1, 1);
-                    player.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + player.getGameMode());
+                    clickedPlayer.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + clickedPlayer.getGameMode());
                     break;
                 case 12:
                     //CREATIVE
                     ItemStack currentGM = new ItemStack (Material.PLAYER_HEAD);
-                    if (e.getCurrentItem().getItemMeta().equals(currentGM)){
-                        Player creativePlayer = Bukkit.getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
+                    if (e.getInventory().getItem(22).getType() == currentGM.getType()){
+                        Player creativePlayer = Bukkit.getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName());
                         creativePlayer.setGameMode(GameMode.CREATIVE);
                         player.closeInventory();
                         creativePlayer.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1, 1);
-                        creativePlayer.sendMessage(ChatColor.AQUA + creativePlayer.getDisplayName() +  ChatColor.GREEN + " has been changed to: " + player.getGameMode());
+                        creativePlayer.sendMessage(ChatColor.AQUA + creativePlayer.getDisplayName() +  ChatColor.GREEN + " has been changed to: " + creativePlayer.getGameMode());
 
                     }
                     break;
                 case 14:
                     //ADVENTURE
-                    player.setGameMode(GameMode.ADVENTURE);
+                    Player adventurePlayer = player.getServer().getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName());
+                    adventurePlayer.setGameMode(GameMode.ADVENTURE);
                     player.closeInventory();
                     player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1, 1);
-                    player.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + player.getGameMode());
+                    adventurePlayer.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + adventurePlayer.getGameMode());
                     break;
                 case 16:
                     //SPECTATOR
-                    player.setGameMode(GameMode.SPECTATOR);
+                    Player spectatorPlayer = player.getServer().getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName());
+                    spectatorPlayer.setGameMode(GameMode.SPECTATOR);
                     player.closeInventory();
                     player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1, 1);
-                    player.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + player.getGameMode());
+                    spectatorPlayer.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + spectatorPlayer.getGameMode());
                     break;
                 case 18:
                     //CANCEL
