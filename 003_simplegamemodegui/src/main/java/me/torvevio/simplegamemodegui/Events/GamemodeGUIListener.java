@@ -186,7 +186,8 @@ public class GamemodeGUIListener implements Listener
             Player player = (Player) e.getWhoClicked();
 
             // The chosen player may have left since the menu opened; only cancel works without him
-            if (e.getRawSlot() != 18 && Bukkit.getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName()) == null) {
+            Player clickedPlayer = player.getServer().getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName());
+            if (e.getRawSlot() != 18 && clickedPlayer == null) {
                 player.closeInventory();
                 player.sendMessage(ChatColor.RED + "That player is no longer online");
                 return;
@@ -197,7 +198,6 @@ public class GamemodeGUIListener implements Listener
             switch(e.getRawSlot()) {
                 case 10:
                     //Survival
-                    Player clickedPlayer = player.getServer().getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName());
                     clickedPlayer.setGameMode(GameMode.SURVIVAL);
                     player.closeInventory();
                     player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1, 1);
@@ -207,7 +207,7 @@ public class GamemodeGUIListener implements Listener
                     //CREATIVE
                     ItemStack currentGM = new ItemStack (Material.PLAYER_HEAD);
                     if (e.getInventory().getItem(22).getType() == currentGM.getType()){
-                        Player creativePlayer = Bukkit.getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName());
+                        Player creativePlayer = clickedPlayer;
                         creativePlayer.setGameMode(GameMode.CREATIVE);
                         player.closeInventory();
                         creativePlayer.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1, 1);
@@ -217,19 +217,17 @@ public class GamemodeGUIListener implements Listener
                     break;
                 case 14:
                     //ADVENTURE
-                    Player adventurePlayer = player.getServer().getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName());
-                    adventurePlayer.setGameMode(GameMode.ADVENTURE);
+                    clickedPlayer.setGameMode(GameMode.ADVENTURE);
                     player.closeInventory();
                     player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1, 1);
-                    adventurePlayer.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + adventurePlayer.getGameMode());
+                    clickedPlayer.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + clickedPlayer.getGameMode());
                     break;
                 case 16:
                     //SPECTATOR
-                    Player spectatorPlayer = player.getServer().getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName());
-                    spectatorPlayer.setGameMode(GameMode.SPECTATOR);
+                    clickedPlayer.setGameMode(GameMode.SPECTATOR);
                     player.closeInventory();
                     player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1, 1);
-                    spectatorPlayer.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + spectatorPlayer.getGameMode());
+                    clickedPlayer.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + clickedPlayer.getGameMode());
                     break;
                 case 18:
                     //CANCEL
