@@ -59,8 +59,6 @@ public final class SimpleGamemodeGUI extends JavaPlugin implements Listener {
     public void onJoinOP(PlayerJoinEvent e){
         final Player player = e.getPlayer();
 
-        Boolean giveItemonJoin = getConfig().getBoolean("Give-GMItem-on-Join");
-
         if(getConfig().contains("Give-GMItem-on-Join") && !getConfig().getBoolean("Give-GMItem-on-Join")){
             return;
         }
@@ -100,8 +98,6 @@ public final class SimpleGamemodeGUI extends JavaPlugin implements Listener {
     public void onFKeyPress(PlayerSwapHandItemsEvent e) {
         final Player player = e.getPlayer();
 
-        Boolean fkey = getConfig().getBoolean("F-Key-Press");
-
             // The sound below plays only when the menu opens
             if((!getConfig().contains("F-Key-Press") || getConfig().getBoolean("F-Key-Press")) && e.getPlayer().isOp() && player.hasPermission("sg.admin")) {
 
@@ -127,7 +123,6 @@ public final class SimpleGamemodeGUI extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onInteract(PlayerInteractEvent e) {
-        final Player player = e.getPlayer();
     }
 
     @Override

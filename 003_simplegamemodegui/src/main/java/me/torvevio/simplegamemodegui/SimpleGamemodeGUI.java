@@ -76,7 +76,6 @@ public final class SimpleGamemodeGUI extends JavaPlugin implements Listener {
     @EventHandler
     public void onJoinOP (PlayerJoinEvent event) {
         Player player = (Player) event.getPlayer();
-        Boolean giveGMI = getConfig().getBoolean("Give-GMItem-on-Join");
         if (getConfig().contains("Give-GMItem-on-Join") && getConfig().getBoolean("Give-GMItem-on-Join") != true) {
             return;
         } else {
@@ -122,7 +121,6 @@ public final class SimpleGamemodeGUI extends JavaPlugin implements Listener {
     public void onFKeyPress (PlayerSwapHandItemsEvent event) {
         Player player = event.getPlayer();
 
-        Boolean FKey = getConfig().getBoolean("F-Key-Press");
         // As with the join item, a missing F-Key-Press key counts as enabled.
         if (getConfig().contains("F-Key-Press") && getConfig().getBoolean("F-Key-Press") != true) {
 
@@ -139,8 +137,6 @@ public final class SimpleGamemodeGUI extends JavaPlugin implements Listener {
     }
     @EventHandler
     public void onInteract (PlayerInteractEvent event) {
-        Player player = event.getPlayer();
-
     }
 
     public void onDisable() {

@@ -24,8 +24,6 @@ public class GMItemListener implements Listener {
 
     @EventHandler
     public void onThrow(PlayerDropItemEvent e){
-        Player player = e.getPlayer();
-
         if(e.getItemDrop().getItemStack().getItemMeta().equals(main.getGMI().getItemMeta())){
             e.getItemDrop().getItemStack().setAmount(0);
         }
@@ -51,8 +49,6 @@ public class GMItemListener implements Listener {
 
     @EventHandler
     public void onBuild(BlockPlaceEvent e){
-        Player player = e.getPlayer();
-
         if(e.getItemInHand().equals(this.main.getGMI())){
             e.setBuild(false);
             e.setCancelled(true);

@@ -156,8 +156,6 @@ public class GamemodeGUIListener implements Listener {
             close.setItemMeta(closem);
             changepgm.setItem(18, close);
 
-            ArrayList<Player> ll = new ArrayList<>(player.getServer().getOnlinePlayers());
-
             Player clickedPlayer = player.getServer().getPlayerExact(e.getCurrentItem().getItemMeta().getLocalizedName());
             ItemStack currentGM = new ItemStack(Material.PLAYER_HEAD);
             SkullMeta cpm = (SkullMeta) currentGM.getItemMeta();

@@ -41,7 +41,6 @@ public class GamemodeGUICommand implements CommandExecutor {
             return true;
         }
         Player player = (Player) sender;
-        Player targetplayer = null;
 
         // Only the gm command with gm.admin gets past here; anyone else gets no message and falls
         // through to return true, so the server shows no usage line either.

@@ -26,8 +26,6 @@ public class GMItemListener implements Listener {
 
     @EventHandler
     public void onThrow(PlayerDropItemEvent event) {
-        Player p = event.getPlayer();
-
         // Only the item meta is compared, so a dropped stack matches whatever its amount.
         if (event.getItemDrop().getItemStack().getItemMeta().equals(main.getGMI().getItemMeta())) {
             event.getItemDrop().getItemStack().setAmount(0);
@@ -36,7 +34,6 @@ public class GMItemListener implements Listener {
 
     @EventHandler
     public void onDeath(PlayerDeathEvent event) {
-        Player player = event.getEntity();
         // ItemStack equality includes the amount, and remove takes out only the first equal stack
         // in the drop list.
         if (event.getDrops().contains(main.getGMI())) {
@@ -56,8 +53,6 @@ public class GMItemListener implements Listener {
 
     @EventHandler
     public void onBuild(BlockPlaceEvent event) {
-        Player player = event.getPlayer();
-
         if (event.getItemInHand().equals(main.getGMI())) {
             event.setBuild(false);
             event.setCancelled(true);

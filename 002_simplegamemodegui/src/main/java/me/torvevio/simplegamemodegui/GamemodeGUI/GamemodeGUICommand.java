@@ -87,8 +87,6 @@ public class GamemodeGUICommand implements CommandExecutor {
                     }
 
                     if (args[0].equalsIgnoreCase("i")) {
-                        if (player.hasPermission("gm.admin")) {
-                        }
                         // Inventory.contains(ItemStack) needs an equal stack, amount included. The
                         // next two checks cover the off-hand and, by isSimilar, a main-hand stack
                         // of any amount.

@@ -1,8 +1,6 @@
 package me.torvevio.simplegamemodegui.Events;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -144,7 +142,6 @@ public class GamemodeGUIListener implements Listener
                 close.setItemMeta(closem);
                 changepgm.setItem(18,close);
                 //Current Gamemode icon
-                List<Player> players = new ArrayList<>(player.getServer().getOnlinePlayers());
                 Player clickedPlayer = player.getServer().getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
                 ItemStack currentGM = new ItemStack(Material.PLAYER_HEAD);
                 ItemMeta currentmeta = currentGM.getItemMeta();
