@@ -110,40 +110,37 @@ public class GamemodeGUIListener implements Listener {
             Player player = (Player)e.getWhoClicked();
             Inventory changepgm = Bukkit.createInventory(player, 27, ChatColor.BOLD + "" + ChatColor.DARK_GRAY + "Select Gamemode:");
 
-            Player survivalplayer = player.getServer().getPlayerExact(e.getCurrentItem().getItemMeta().getLocalizedName());
-            if (survivalplayer == null) {
+            Player clickedPlayer = player.getServer().getPlayerExact(e.getCurrentItem().getItemMeta().getLocalizedName());
+            if (clickedPlayer == null) {
                 player.closeInventory();
                 player.sendMessage(ChatColor.RED + "That player is no longer online");
                 return;
             }
             ItemStack survival = new ItemStack(Material.CAMPFIRE);
             ItemMeta smeta = survival.getItemMeta();
-            smeta.setDisplayName(ChatColor.AQUA + "Change "+survivalplayer.getDisplayName()+ChatColor.AQUA+"'s"+ChatColor.AQUA + " gamemode to:");
+            smeta.setDisplayName(ChatColor.AQUA + "Change "+clickedPlayer.getDisplayName()+ChatColor.AQUA+"'s"+ChatColor.AQUA + " gamemode to:");
             smeta.setLore(Arrays.asList(ChatColor.YELLOW + "Survival"));
             survival.setItemMeta(smeta);
             changepgm.setItem(10, survival);
 
-            Player creativep = player.getServer().getPlayerExact(e.getCurrentItem().getItemMeta().getLocalizedName());
             ItemStack creative = new ItemStack(Material.PAINTING);
             ItemMeta cmeta = creative.getItemMeta();
-            cmeta.setDisplayName(ChatColor.AQUA + "Change "+creativep.getDisplayName()+ChatColor.AQUA+"'s"+ChatColor.AQUA + " gamemode to:");
+            cmeta.setDisplayName(ChatColor.AQUA + "Change "+clickedPlayer.getDisplayName()+ChatColor.AQUA+"'s"+ChatColor.AQUA + " gamemode to:");
             cmeta.setLore(Arrays.asList(ChatColor.YELLOW + "Creative"));
             creative.setItemMeta(cmeta);
             changepgm.setItem(12, creative);
 
-            Player specplayer = player.getServer().getPlayerExact(e.getCurrentItem().getItemMeta().getLocalizedName());
             ItemStack spectator = new ItemStack(Material.SPYGLASS);
             ItemMeta spectmeta = spectator.getItemMeta();
-            spectmeta.setDisplayName(ChatColor.AQUA + "Change "+specplayer.getDisplayName()+ChatColor.AQUA+"'s"+ChatColor.AQUA + " gamemode to:");
+            spectmeta.setDisplayName(ChatColor.AQUA + "Change "+clickedPlayer.getDisplayName()+ChatColor.AQUA+"'s"+ChatColor.AQUA + " gamemode to:");
             spectmeta.setLore(Arrays.asList(ChatColor.YELLOW + "Spectator"));
             spectator.setItemMeta(spectmeta);
             changepgm.setItem(16, spectator);
 
             ItemStack adventure = new ItemStack(Material.STONE_SWORD);
-            Player adventurePlayer = player.getServer().getPlayerExact(e.getCurrentItem().getItemMeta().getLocalizedName());
             ItemMeta ameta = adventure.getItemMeta();
 
-            ameta.setDisplayName(ChatColor.AQUA + "Change "+adventurePlayer.getDisplayName()+ChatColor.AQUA+"'s"+ChatColor.AQUA + " gamemode to:");
+            ameta.setDisplayName(ChatColor.AQUA + "Change "+clickedPlayer.getDisplayName()+ChatColor.AQUA+"'s"+ChatColor.AQUA + " gamemode to:");
             ameta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
             ameta.setLore(Arrays.asList(ChatColor.YELLOW + "Adventure"));
             adventure.setItemMeta(ameta);
@@ -156,7 +153,6 @@ public class GamemodeGUIListener implements Listener {
             close.setItemMeta(closem);
             changepgm.setItem(18, close);
 
-            Player clickedPlayer = player.getServer().getPlayerExact(e.getCurrentItem().getItemMeta().getLocalizedName());
             ItemStack currentGM = new ItemStack(Material.PLAYER_HEAD);
             SkullMeta cpm = (SkullMeta) currentGM.getItemMeta();
             cpm.setOwningPlayer(clickedPlayer);

@@ -104,31 +104,29 @@ public class GamemodeGUIListener implements Listener
                 survival.setItemMeta(smeta);
                 changepgm.setItem(10, survival);
                 //CREATIVE ICON
-                Player creativep = player.getServer().getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
-                if (creativep == null) {
+                Player clickedPlayer = player.getServer().getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
+                if (clickedPlayer == null) {
                     player.closeInventory();
                     player.sendMessage(ChatColor.RED + "That player is no longer online");
                     return;
                 }
                 ItemStack creative = new ItemStack(Material.PAINTING);
                 ItemMeta cmeta = creative.getItemMeta();
-                cmeta.setDisplayName(ChatColor.AQUA + "Change " + creativep.getDisplayName()+ ChatColor.AQUA +"\'s" + ChatColor.AQUA + " gamemode to:");
+                cmeta.setDisplayName(ChatColor.AQUA + "Change " + clickedPlayer.getDisplayName()+ ChatColor.AQUA +"\'s" + ChatColor.AQUA + " gamemode to:");
                 cmeta.setLore(Arrays.asList((ChatColor.YELLOW + "CREATIVE")));
                 creative.setItemMeta(cmeta);
                 changepgm.setItem(12, creative);
                 //SPECTATOR ICON
-                Player specplayer = player.getServer().getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
                 ItemStack spectator = new ItemStack(Material.SPYGLASS);
                 ItemMeta spectmeta = spectator.getItemMeta();
-                spectmeta.setDisplayName(ChatColor.AQUA + "Change " + specplayer.getDisplayName()  + ChatColor.AQUA + "\'s" + ChatColor.AQUA + " gamemode to:");
+                spectmeta.setDisplayName(ChatColor.AQUA + "Change " + clickedPlayer.getDisplayName()  + ChatColor.AQUA + "\'s" + ChatColor.AQUA + " gamemode to:");
                 spectmeta.setLore(Arrays.asList((ChatColor.YELLOW + "SPECTATOR")));
                 spectator.setItemMeta(spectmeta);
                 changepgm.setItem(16, spectator);
                 //ADVENTURE ICON
                 ItemStack adventure = new ItemStack(Material.STONE_SWORD);
-                Player adventurePlayer = player.getServer().getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
                 ItemMeta ameta = adventure.getItemMeta();
-                ameta.setDisplayName(ChatColor.AQUA + "Change " + adventurePlayer.getDisplayName() + ChatColor.YELLOW + "\'s" + ChatColor.YELLOW + " gamemode to:");
+                ameta.setDisplayName(ChatColor.AQUA + "Change " + clickedPlayer.getDisplayName() + ChatColor.YELLOW + "\'s" + ChatColor.YELLOW + " gamemode to:");
                 // Hides the sword's attack attribute lines from its tooltip.
                 ameta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
                 ameta.setLore(Arrays.asList((ChatColor.GOLD + "ADVENTURE")));
@@ -142,7 +140,6 @@ public class GamemodeGUIListener implements Listener
                 close.setItemMeta(closem);
                 changepgm.setItem(18,close);
                 //Current Gamemode icon
-                Player clickedPlayer = player.getServer().getPlayerExact(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()));
                 ItemStack currentGM = new ItemStack(Material.PLAYER_HEAD);
                 ItemMeta currentmeta = currentGM.getItemMeta();
                 currentmeta.setDisplayName((ChatColor.AQUA + clickedPlayer.getName() + ChatColor.AQUA + "\'s" + ChatColor.YELLOW + " current gamemode is:"));
@@ -202,13 +199,11 @@ public class GamemodeGUIListener implements Listener
                     break;
                 case 12:
                     //CREATIVE
-                    ItemStack currentGM = new ItemStack (Material.PLAYER_HEAD);
-                    if (e.getInventory().getItem(22).getType() == currentGM.getType()){
-                        Player creativePlayer = clickedPlayer;
-                        creativePlayer.setGameMode(GameMode.CREATIVE);
+                    if (e.getInventory().getItem(22).getType() == Material.PLAYER_HEAD){
+                        clickedPlayer.setGameMode(GameMode.CREATIVE);
                         player.closeInventory();
-                        creativePlayer.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1, 1);
-                        creativePlayer.sendMessage(ChatColor.AQUA + creativePlayer.getDisplayName() +  ChatColor.GREEN + " has been changed to: " + creativePlayer.getGameMode());
+                        clickedPlayer.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1, 1);
+                        clickedPlayer.sendMessage(ChatColor.AQUA + clickedPlayer.getDisplayName() +  ChatColor.GREEN + " has been changed to: " + clickedPlayer.getGameMode());
 
                     }
                     break;
