@@ -34,7 +34,7 @@ public final class SimpleGamemodeGUI extends JavaPlugin implements Listener {
 
     @Override
     public void onEnable() {
-        new me.torvevio.simplegamemodegui.utils.UpdateChecker(this, SPIGOT_RESOURCE_ID).getLatestVersion(version -> {
+        new UpdateChecker(this, SPIGOT_RESOURCE_ID).getLatestVersion(version -> {
             if (this.getDescription().getVersion().equalsIgnoreCase(version)) {
                 this.getServer().getConsoleSender().sendMessage(ChatColor.AQUA+"[SimpleGamemode]: "+ChatColor.GREEN+"Is up to date!");
             } else {
@@ -87,7 +87,7 @@ public final class SimpleGamemodeGUI extends JavaPlugin implements Listener {
                     player.sendMessage(ChatColor.AQUA+"   ");
                     TextComponent chatMessage = new TextComponent(ChatColor.AQUA+"[SimpleGamemode]: "+ChatColor.YELLOW+"There is an update available! "+ChatColor.YELLOW+""+ChatColor.BOLD+ChatColor.UNDERLINE+"Download it here!");
                     chatMessage.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://www.spigotmc.org/resources/simplegamemode.101283/"));
-                    player.getPlayer().spigot().sendMessage(chatMessage);
+                    player.spigot().sendMessage(chatMessage);
                 }
             });
         }

@@ -45,10 +45,10 @@ public final class SimpleGamemodeGUI extends JavaPlugin {
 
 
         getServer().getOnlinePlayers().forEach(player -> {
-            if (!(player == null) && !(player.getOpenInventory() == null)) {
+            if (player != null && player.getOpenInventory() != null) {
                 // This title must match the one GamemodeGUICommand gives the menu. Closing the
                 // menu here means no player keeps it open once the plugin is disabled.
-                if (player.getOpenInventory().getTitle().equalsIgnoreCase(ChatColor.BOLD + String.valueOf("") + ChatColor.DARK_GRAY + "Select Gamemode: ")) {
+                if (player.getOpenInventory().getTitle().equalsIgnoreCase(ChatColor.BOLD + "" + ChatColor.DARK_GRAY + "Select Gamemode: ")) {
                     player.closeInventory();
                 }
             }

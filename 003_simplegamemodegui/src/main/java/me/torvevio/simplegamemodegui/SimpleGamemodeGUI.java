@@ -57,7 +57,7 @@ public final class SimpleGamemodeGUI extends JavaPlugin implements Listener {
         gmItem = new GMItem();
         gmItem.createGMItem();
 
-        getServer().getConsoleSender().sendMessage(ChatColor.AQUA + "[SimpleGamemode]: " + ChatColor.GREEN + "Loaded successfully! Version " + "2.0.2");
+        getServer().getConsoleSender().sendMessage(ChatColor.AQUA + "[SimpleGamemode]: " + ChatColor.GREEN + "Loaded successfully! Version 2.0.2");
         // "gm" must be declared in plugin.yml, or getCommand returns null and enabling stops here.
         getCommand("gm").setExecutor(new GamemodeGUICommand(this));
 
@@ -75,7 +75,7 @@ public final class SimpleGamemodeGUI extends JavaPlugin implements Listener {
     }
     @EventHandler
     public void onJoinOP (PlayerJoinEvent event) {
-        Player player = (Player) event.getPlayer();
+        Player player = event.getPlayer();
         if (getConfig().contains("Give-GMItem-on-Join") && getConfig().getBoolean("Give-GMItem-on-Join") != true) {
             return;
         } else {
@@ -103,7 +103,7 @@ public final class SimpleGamemodeGUI extends JavaPlugin implements Listener {
     public void onUpdateJoin(PlayerJoinEvent event) {
         // Only operators are told. The check runs again for each join, and the link is sent only
         // when the versions differ.
-        Player p = (Player) event.getPlayer();
+        Player p = event.getPlayer();
 
             if (p.isOp()) {
                 new UpdateChecker(this, SPIGOT_RESOURCE_ID).getLatestVersion(version ->{
@@ -111,7 +111,7 @@ public final class SimpleGamemodeGUI extends JavaPlugin implements Listener {
                             p.sendMessage(ChatColor.AQUA + "   ");
                             TextComponent msg = new TextComponent(ChatColor.AQUA + "[SimpleGamemode]: " + ChatColor.YELLOW + "There is an update available! " + ChatColor.YELLOW + "" + ChatColor.BOLD + ChatColor.UNDERLINE + "Download it here!");
                             msg.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://www.spigotmc.org/resources/simplegamemode.101283/"));
-                            p.getPlayer().spigot().sendMessage(msg);
+                            p.spigot().sendMessage(msg);
                         }
 
                 });

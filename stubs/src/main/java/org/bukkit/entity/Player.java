@@ -47,10 +47,6 @@ public class Player implements CommandSender {
         this.displayName = displayName;
     }
 
-    public Player getPlayer() {
-        return this;
-    }
-
     public boolean isOp() {
         return op;
     }

@@ -76,7 +76,7 @@ public class GamemodeGUIListener implements Listener {
                         pmeta.setDisplayName(ll.get(i).getDisplayName());
                         // The account name, which the display name need not be, is read back when the head is clicked
                         pmeta.setLocalizedName(ll.get(i).getName());
-                        pmeta.setOwningPlayer(ll.get(i).getPlayer());
+                        pmeta.setOwningPlayer(ll.get(i));
                         pmeta.setLore(Arrays.asList(ChatColor.GRAY + "Click to change " + ChatColor.GREEN + ll.get(i).getDisplayName() + ChatColor.GREEN + "'s" + ChatColor.GRAY + " gamemode"));
 
                         playerHead.setItemMeta(pmeta);

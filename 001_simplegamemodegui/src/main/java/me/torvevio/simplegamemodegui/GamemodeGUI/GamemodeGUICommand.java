@@ -141,11 +141,11 @@ public class GamemodeGUICommand implements CommandExecutor {
                     clickable.setClickEvent( new ClickEvent( ClickEvent.Action.OPEN_URL, "https://donate.example/?country.x=US&locale.x=en_US" ) );
                     // Clickable text needs the spigot() component sender, because the plain
                     // sendMessage takes only strings.
-                    player.getPlayer().spigot().sendMessage(clickable);
+                    player.spigot().sendMessage(clickable);
                     player.sendMessage(ChatColor.AQUA + "   ");
                     TextComponent clickable2 = new TextComponent(ChatColor.RED + ""  + ChatColor.UNDERLINE + "Report Bugs");
                     clickable2.setClickEvent( new ClickEvent( ClickEvent.Action.OPEN_URL, "https://bugreport.example/form" ) );
-                    player.getPlayer().spigot().sendMessage(clickable2);
+                    player.spigot().sendMessage(clickable2);
                     player.sendMessage(ChatColor.YELLOW + "===============");
                     return true;
                 }
@@ -190,7 +190,7 @@ public class GamemodeGUICommand implements CommandExecutor {
             ameta.setDisplayName(ChatColor.YELLOW + "ADVENTURE");
             // Hides the stone sword's attack damage and speed lines so the tooltip shows only the
             // lore.
-            ameta.addItemFlags(new ItemFlag[]{ItemFlag.HIDE_ATTRIBUTES});
+            ameta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
             ameta.setLore(Arrays.asList(ChatColor.GRAY + "Change your gamemode to: " + ChatColor.YELLOW + "ADVENTURE"));
             adventure.setItemMeta(ameta);
             inv.setItem(14, adventure);

@@ -17,7 +17,7 @@ public class GamemodeGUIListener implements Listener {
     public void onClick(InventoryClickEvent event) {
         // The menu is recognised only by its title, so this string must stay identical to the
         // createInventory title, colour codes included.
-        if (ChatColor.translateAlternateColorCodes('&', event.getView().getTitle()).equals(ChatColor.BOLD + String.valueOf("") + ChatColor.DARK_GRAY + "Select Gamemode: ")) {
+        if (ChatColor.translateAlternateColorCodes('&', event.getView().getTitle()).equals(ChatColor.BOLD + "" + ChatColor.DARK_GRAY + "Select Gamemode: ")) {
             // Clicks on empty slots return before the event is cancelled.
             if (event.getCurrentItem() == null) return;
             // Cancelling stops items, frame panes included, from being taken out of the menu or

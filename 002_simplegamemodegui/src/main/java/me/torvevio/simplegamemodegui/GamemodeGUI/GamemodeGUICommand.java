@@ -112,7 +112,7 @@ public class GamemodeGUICommand implements CommandExecutor {
                     }
                 }
                 // /gm
-                Inventory inv = Bukkit.createInventory(player, 27, ChatColor.BOLD + String.valueOf("") + ChatColor.DARK_GRAY + "Select Gamemode: ");
+                Inventory inv = Bukkit.createInventory(player, 27, ChatColor.BOLD + "" + ChatColor.DARK_GRAY + "Select Gamemode: ");
 
                 ItemStack survival = new ItemStack(Material.CAMPFIRE);
                 ItemMeta smeta = survival.getItemMeta();
@@ -158,7 +158,7 @@ public class GamemodeGUICommand implements CommandExecutor {
                 currentmeta.setDisplayName(ChatColor.YELLOW + "Current Gamemode:");
                 // Shows the mode at the moment the menu opens. It is not refreshed while the menu
                 // stays open.
-                currentmeta.setLore(Arrays.asList(ChatColor.AQUA + String.valueOf(player.getGameMode())));
+                currentmeta.setLore(Arrays.asList(ChatColor.AQUA + "" + player.getGameMode()));
                 currentGM.setItemMeta(currentmeta);
                 // Slot 22 has no case in GamemodeGUIListener, so clicking the book is only
                 // cancelled.

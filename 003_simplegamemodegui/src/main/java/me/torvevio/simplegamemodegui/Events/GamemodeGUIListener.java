@@ -112,37 +112,37 @@ public class GamemodeGUIListener implements Listener
                 }
                 ItemStack creative = new ItemStack(Material.PAINTING);
                 ItemMeta cmeta = creative.getItemMeta();
-                cmeta.setDisplayName(ChatColor.AQUA + "Change " + clickedPlayer.getDisplayName()+ ChatColor.AQUA +"\'s" + ChatColor.AQUA + " gamemode to:");
-                cmeta.setLore(Arrays.asList((ChatColor.YELLOW + "CREATIVE")));
+                cmeta.setDisplayName(ChatColor.AQUA + "Change " + clickedPlayer.getDisplayName()+ ChatColor.AQUA +"'s" + ChatColor.AQUA + " gamemode to:");
+                cmeta.setLore(Arrays.asList(ChatColor.YELLOW + "CREATIVE"));
                 creative.setItemMeta(cmeta);
                 changepgm.setItem(12, creative);
                 //SPECTATOR ICON
                 ItemStack spectator = new ItemStack(Material.SPYGLASS);
                 ItemMeta spectmeta = spectator.getItemMeta();
-                spectmeta.setDisplayName(ChatColor.AQUA + "Change " + clickedPlayer.getDisplayName()  + ChatColor.AQUA + "\'s" + ChatColor.AQUA + " gamemode to:");
-                spectmeta.setLore(Arrays.asList((ChatColor.YELLOW + "SPECTATOR")));
+                spectmeta.setDisplayName(ChatColor.AQUA + "Change " + clickedPlayer.getDisplayName()  + ChatColor.AQUA + "'s" + ChatColor.AQUA + " gamemode to:");
+                spectmeta.setLore(Arrays.asList(ChatColor.YELLOW + "SPECTATOR"));
                 spectator.setItemMeta(spectmeta);
                 changepgm.setItem(16, spectator);
                 //ADVENTURE ICON
                 ItemStack adventure = new ItemStack(Material.STONE_SWORD);
                 ItemMeta ameta = adventure.getItemMeta();
-                ameta.setDisplayName(ChatColor.AQUA + "Change " + clickedPlayer.getDisplayName() + ChatColor.YELLOW + "\'s" + ChatColor.YELLOW + " gamemode to:");
+                ameta.setDisplayName(ChatColor.AQUA + "Change " + clickedPlayer.getDisplayName() + ChatColor.YELLOW + "'s" + ChatColor.YELLOW + " gamemode to:");
                 // Hides the sword's attack attribute lines from its tooltip.
                 ameta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
-                ameta.setLore(Arrays.asList((ChatColor.GOLD + "ADVENTURE")));
+                ameta.setLore(Arrays.asList(ChatColor.GOLD + "ADVENTURE"));
                 adventure.setItemMeta(ameta);
                 changepgm.setItem(14, adventure);
                 //CLOSE ICON
                 ItemStack close = new ItemStack(Material.BARRIER);
                 ItemMeta closem = close.getItemMeta();
-                closem.setDisplayName((ChatColor.RED + "Cancel"));
+                closem.setDisplayName(ChatColor.RED + "Cancel");
                 closem.setLore(Arrays.asList(ChatColor.GRAY+ "Close and cancel"));
                 close.setItemMeta(closem);
                 changepgm.setItem(18,close);
                 //Current Gamemode icon
                 ItemStack currentGM = new ItemStack(Material.PLAYER_HEAD);
                 ItemMeta currentmeta = currentGM.getItemMeta();
-                currentmeta.setDisplayName((ChatColor.AQUA + clickedPlayer.getName() + ChatColor.AQUA + "\'s" + ChatColor.YELLOW + " current gamemode is:"));
+                currentmeta.setDisplayName(ChatColor.AQUA + clickedPlayer.getName() + ChatColor.AQUA + "'s" + ChatColor.YELLOW + " current gamemode is:");
                 currentmeta.setLore(Arrays.asList(ChatColor.AQUA + "" +clickedPlayer.getGameMode()));
                 // The clicked player's name is read back from here when a gamemode is chosen
                 currentmeta.setLocalizedName(clickedPlayer.getName());
