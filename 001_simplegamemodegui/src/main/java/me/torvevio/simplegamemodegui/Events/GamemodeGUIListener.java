@@ -66,23 +66,23 @@ public class GamemodeGUIListener implements Listener {
                     player.closeInventory();
                     break;
                 case 26:
-                    ArrayList<Player> ll = new ArrayList<>(player.getServer().getOnlinePlayers());
+                    ArrayList<Player> players = new ArrayList<>(player.getServer().getOnlinePlayers());
 
                     Inventory select = Bukkit.createInventory(player, 54, ChatColor.BOLD + "" + ChatColor.DARK_GRAY + "Select a player: ");
-                    for (int i = 0; i < ll.size(); i++) {
+                    for (int i = 0; i < players.size(); i++) {
 
                         ItemStack playerHead = new ItemStack(Material.PLAYER_HEAD, 1);
                         SkullMeta pmeta = (SkullMeta) playerHead.getItemMeta();
-                        pmeta.setDisplayName(ll.get(i).getDisplayName());
+                        pmeta.setDisplayName(players.get(i).getDisplayName());
                         // The account name, which the display name need not be, is read back when the head is clicked
-                        pmeta.setLocalizedName(ll.get(i).getName());
-                        pmeta.setOwningPlayer(ll.get(i));
-                        pmeta.setLore(Arrays.asList(ChatColor.GRAY + "Click to change " + ChatColor.GREEN + ll.get(i).getDisplayName() + ChatColor.GREEN + "'s" + ChatColor.GRAY + " gamemode"));
+                        pmeta.setLocalizedName(players.get(i).getName());
+                        pmeta.setOwningPlayer(players.get(i));
+                        pmeta.setLore(Arrays.asList(ChatColor.GRAY + "Click to change " + ChatColor.GREEN + players.get(i).getDisplayName() + ChatColor.GREEN + "'s" + ChatColor.GRAY + " gamemode"));
 
                         playerHead.setItemMeta(pmeta);
                         select.addItem(playerHead);
 
-                        if (player.getDisplayName().equals(ll.get(i).getDisplayName())) {
+                        if (player.getDisplayName().equals(players.get(i).getDisplayName())) {
                             select.removeItem(playerHead);
                         }
                     }
@@ -154,14 +154,14 @@ public class GamemodeGUIListener implements Listener {
             changepgm.setItem(18, close);
 
             ItemStack currentGM = new ItemStack(Material.PLAYER_HEAD);
-            SkullMeta cpm = (SkullMeta) currentGM.getItemMeta();
-            cpm.setOwningPlayer(clickedPlayer);
-            cpm.setDisplayName(ChatColor.AQUA+clickedPlayer.getName()+ChatColor.AQUA+"'s"+ChatColor.YELLOW+" current gamemode is:");
-            cpm.setLore(Arrays.asList(ChatColor.AQUA + "" + clickedPlayer.getGameMode()));
+            SkullMeta currentmeta = (SkullMeta) currentGM.getItemMeta();
+            currentmeta.setOwningPlayer(clickedPlayer);
+            currentmeta.setDisplayName(ChatColor.AQUA+clickedPlayer.getName()+ChatColor.AQUA+"'s"+ChatColor.YELLOW+" current gamemode is:");
+            currentmeta.setLore(Arrays.asList(ChatColor.AQUA + "" + clickedPlayer.getGameMode()));
             // The clicked player's name is read back from slot 22 when a gamemode is chosen
-            cpm.setLocalizedName(clickedPlayer.getName());
+            currentmeta.setLocalizedName(clickedPlayer.getName());
 
-            currentGM.setItemMeta(cpm);
+            currentGM.setItemMeta(currentmeta);
             changepgm.setItem(22, currentGM);
 
             ItemStack frame = new ItemStack(Material.BLUE_STAINED_GLASS_PANE);

@@ -137,15 +137,15 @@ public class GamemodeGUICommand implements CommandExecutor {
                     player.sendMessage(ChatColor.AQUA + "   ");
                     // The empty string makes this a String concatenation, since two ChatColor
                     // values cannot be added with + on their own.
-                    TextComponent clickable = new TextComponent(ChatColor.GREEN + "" + ChatColor.UNDERLINE + "Donate via PayPal");
-                    clickable.setClickEvent( new ClickEvent( ClickEvent.Action.OPEN_URL, "https://donate.example/?country.x=US&locale.x=en_US" ) );
+                    TextComponent donateLink = new TextComponent(ChatColor.GREEN + "" + ChatColor.UNDERLINE + "Donate via PayPal");
+                    donateLink.setClickEvent( new ClickEvent( ClickEvent.Action.OPEN_URL, "https://donate.example/?country.x=US&locale.x=en_US" ) );
                     // Clickable text needs the spigot() component sender, because the plain
                     // sendMessage takes only strings.
-                    player.spigot().sendMessage(clickable);
+                    player.spigot().sendMessage(donateLink);
                     player.sendMessage(ChatColor.AQUA + "   ");
-                    TextComponent clickable2 = new TextComponent(ChatColor.RED + ""  + ChatColor.UNDERLINE + "Report Bugs");
-                    clickable2.setClickEvent( new ClickEvent( ClickEvent.Action.OPEN_URL, "https://bugreport.example/form" ) );
-                    player.spigot().sendMessage(clickable2);
+                    TextComponent bugReportLink = new TextComponent(ChatColor.RED + ""  + ChatColor.UNDERLINE + "Report Bugs");
+                    bugReportLink.setClickEvent( new ClickEvent( ClickEvent.Action.OPEN_URL, "https://bugreport.example/form" ) );
+                    player.spigot().sendMessage(bugReportLink);
                     player.sendMessage(ChatColor.YELLOW + "===============");
                     return true;
                 }

@@ -172,8 +172,8 @@ public class GamemodeGUICommand implements CommandExecutor {
                 frame.setItemMeta(framemeta);
                 // These 21 slots plus the six item slots (10, 12, 14, 16, 18, 22) fill all 27
                 // slots once each, so the menu has no empty slot.
-                int[] list = {0, 9, 1, 2, 3, 4, 5, 6, 7, 8, 17, 26, 25, 24, 23, 21, 20, 19, 11, 13, 15};
-                for (int i : list) {
+                int[] slots = {0, 9, 1, 2, 3, 4, 5, 6, 7, 8, 17, 26, 25, 24, 23, 21, 20, 19, 11, 13, 15};
+                for (int i : slots) {
                     inv.setItem(i, frame);
                 }
 
