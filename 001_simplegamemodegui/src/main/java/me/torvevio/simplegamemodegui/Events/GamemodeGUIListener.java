@@ -191,7 +191,8 @@ public class GamemodeGUIListener implements Listener {
             Player player = (Player)e.getWhoClicked();
 
             // The chosen player may have left since the menu opened; only the back button works without him
-            if (e.getRawSlot() != 18 && Bukkit.getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName()) == null) {
+            Player clickedPlayer = Bukkit.getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName());
+            if (e.getRawSlot() != 18 && clickedPlayer == null) {
                 player.closeInventory();
                 player.sendMessage(ChatColor.RED + "That player is no longer online");
                 return;
@@ -199,7 +200,6 @@ public class GamemodeGUIListener implements Listener {
 
             switch (e.getRawSlot()) {
                 case 10:
-                    Player clickedPlayer = Bukkit.getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName());
                     if(clickedPlayer.getGameMode() == GameMode.SURVIVAL) {
                         player.closeInventory();
                         player.sendMessage(ChatColor.RED + clickedPlayer.getDisplayName() + ChatColor.RED + " is already in Survival");
@@ -213,45 +213,42 @@ public class GamemodeGUIListener implements Listener {
                     }
                     break;
                 case 16:
-                    Player specplayer = Bukkit.getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName());
-                    if(specplayer.getGameMode() == GameMode.SPECTATOR) {
+                    if(clickedPlayer.getGameMode() == GameMode.SPECTATOR) {
                         player.closeInventory();
-                        player.sendMessage(ChatColor.RED + specplayer.getDisplayName() + ChatColor.RED + " is already in Spectator");
+                        player.sendMessage(ChatColor.RED + clickedPlayer.getDisplayName() + ChatColor.RED + " is already in Spectator");
                         player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BASS, 1.0F, 1.0F);
-                    } else if(specplayer.getGameMode() != GameMode.SPECTATOR) {
-                        specplayer.setGameMode(GameMode.SPECTATOR);
+                    } else if(clickedPlayer.getGameMode() != GameMode.SPECTATOR) {
+                        clickedPlayer.setGameMode(GameMode.SPECTATOR);
                         player.closeInventory();
                         player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1.0F, 1.0F);
-                        specplayer.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + ChatColor.YELLOW + specplayer.getGameMode());
-                        player.sendMessage(ChatColor.AQUA + "[SimpleGamemodeGUI]: " + ChatColor.GREEN + "You have changed " + ChatColor.AQUA + "" + specplayer.getDisplayName() + ChatColor.AQUA + "'s " + ChatColor.GREEN + "gamemode " + ChatColor.GREEN + "to " + ChatColor.YELLOW + specplayer.getGameMode());
+                        clickedPlayer.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + ChatColor.YELLOW + clickedPlayer.getGameMode());
+                        player.sendMessage(ChatColor.AQUA + "[SimpleGamemodeGUI]: " + ChatColor.GREEN + "You have changed " + ChatColor.AQUA + "" + clickedPlayer.getDisplayName() + ChatColor.AQUA + "'s " + ChatColor.GREEN + "gamemode " + ChatColor.GREEN + "to " + ChatColor.YELLOW + clickedPlayer.getGameMode());
                     }
                     break;
                 case 14:
-                    Player adventureplayer = Bukkit.getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName());
-                    if(adventureplayer.getGameMode() == GameMode.ADVENTURE) {
+                    if(clickedPlayer.getGameMode() == GameMode.ADVENTURE) {
                         player.closeInventory();
-                        player.sendMessage(ChatColor.RED + adventureplayer.getDisplayName() + ChatColor.RED + " is already in Adventure");
+                        player.sendMessage(ChatColor.RED + clickedPlayer.getDisplayName() + ChatColor.RED + " is already in Adventure");
                         player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BASS, 1.0F, 1.0F);
-                    } else if(adventureplayer.getGameMode() != GameMode.ADVENTURE) {
-                        adventureplayer.setGameMode(GameMode.ADVENTURE);
+                    } else if(clickedPlayer.getGameMode() != GameMode.ADVENTURE) {
+                        clickedPlayer.setGameMode(GameMode.ADVENTURE);
                         player.closeInventory();
                         player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1.0F, 1.0F);
-                        adventureplayer.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + ChatColor.YELLOW + adventureplayer.getGameMode());
-                        player.sendMessage(ChatColor.AQUA + "[SimpleGamemodeGUI]: " + ChatColor.GREEN + "You have changed " + ChatColor.AQUA + "" + adventureplayer.getDisplayName() + ChatColor.AQUA + "'s " + ChatColor.GREEN + "gamemode " + ChatColor.GREEN + "to " + ChatColor.YELLOW + adventureplayer.getGameMode());
+                        clickedPlayer.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + ChatColor.YELLOW + clickedPlayer.getGameMode());
+                        player.sendMessage(ChatColor.AQUA + "[SimpleGamemodeGUI]: " + ChatColor.GREEN + "You have changed " + ChatColor.AQUA + "" + clickedPlayer.getDisplayName() + ChatColor.AQUA + "'s " + ChatColor.GREEN + "gamemode " + ChatColor.GREEN + "to " + ChatColor.YELLOW + clickedPlayer.getGameMode());
                     }
                     break;
                 case 12:
-                    Player creativePlayer = Bukkit.getPlayerExact(e.getInventory().getItem(22).getItemMeta().getLocalizedName());
-                    if(creativePlayer.getGameMode() == GameMode.CREATIVE) {
+                    if(clickedPlayer.getGameMode() == GameMode.CREATIVE) {
                         player.closeInventory();
-                        player.sendMessage(ChatColor.RED + creativePlayer.getDisplayName() + ChatColor.RED + " is already in Creative");
+                        player.sendMessage(ChatColor.RED + clickedPlayer.getDisplayName() + ChatColor.RED + " is already in Creative");
                         player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_BASS, 1.0F, 1.0F);
-                    } else if(creativePlayer.getGameMode() != GameMode.CREATIVE) {
-                        creativePlayer.setGameMode(GameMode.CREATIVE);
+                    } else if(clickedPlayer.getGameMode() != GameMode.CREATIVE) {
+                        clickedPlayer.setGameMode(GameMode.CREATIVE);
                         player.closeInventory();
                         player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_CHIME, 1.0F, 1.0F);
-                        creativePlayer.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + ChatColor.YELLOW + creativePlayer.getGameMode());
-                        player.sendMessage(ChatColor.AQUA + "[SimpleGamemodeGUI]: " + ChatColor.GREEN + "You have changed " + ChatColor.AQUA + "" + creativePlayer.getDisplayName() + ChatColor.AQUA + "'s " + ChatColor.GREEN + "gamemode " + ChatColor.GREEN + "to " + ChatColor.YELLOW + creativePlayer.getGameMode());
+                        clickedPlayer.sendMessage(ChatColor.GREEN + "Your gamemode has been changed to: " + ChatColor.YELLOW + clickedPlayer.getGameMode());
+                        player.sendMessage(ChatColor.AQUA + "[SimpleGamemodeGUI]: " + ChatColor.GREEN + "You have changed " + ChatColor.AQUA + "" + clickedPlayer.getDisplayName() + ChatColor.AQUA + "'s " + ChatColor.GREEN + "gamemode " + ChatColor.GREEN + "to " + ChatColor.YELLOW + clickedPlayer.getGameMode());
                     }
                     break;
                 case 18:
